@@ -1,0 +1,5 @@
+// A stand-in for the LMTP server's API.
+package net.ixralia.lmtp.backend;
+
+public class FilterException extends Exception {
+}
