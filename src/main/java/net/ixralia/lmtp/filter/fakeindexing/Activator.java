@@ -27,6 +27,7 @@ public class Activator implements BundleActivator {
 	@Override
 	public void stop(BundleContext bundleContext) throws Exception {
 		Activator.context = null;
+		active.clear();
 	}
 
 	public static ActiveDeliveries getActive() {

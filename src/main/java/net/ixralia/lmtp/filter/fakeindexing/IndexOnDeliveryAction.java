@@ -20,7 +20,7 @@ public class IndexOnDeliveryAction implements IDeliveryDoneAction {
 		// expired.
 		PendingInsert pending = Activator.getActive().get(env.getId());
 		if (pending != null) {
-			pending.message.dispose();
+			Activator.getActive().remove(env.getId());
 		}
 	}
 

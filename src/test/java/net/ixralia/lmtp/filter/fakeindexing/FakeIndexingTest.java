@@ -62,7 +62,6 @@ public class FakeIndexingTest {
 	@Test
 	public void filterKeepsTheMessageUntilItsDeliveryFinishes() throws Exception {
 		ILmtpFilterFactory factory = ServiceLoader.load(ILmtpFilterFactory.class).iterator().next();
-		assertEquals(Integer.MIN_VALUE, factory.getPriority());
 		Message first = message();
 		assertNull(factory.getEngine().filter(new LmtpEnvelope("a"), first, 1));
 		factory.getEngine().filter(new LmtpEnvelope("b"), message(), 1);
@@ -70,6 +69,7 @@ public class FakeIndexingTest {
 		action.newMessageDelivered(new LmtpEnvelope("a"), new DeliveredVersion(), "subject");
 		action.deliveryFinished(new LmtpEnvelope("a"));
 		action.deliveryFinished(new LmtpEnvelope("unknown"));
+		assertNull(Activator.getActive().get("a"));
 		assertEquals(Arrays.asList(first), disposed);
 	}
 

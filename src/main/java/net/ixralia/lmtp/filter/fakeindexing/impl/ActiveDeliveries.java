@@ -37,4 +37,8 @@ public final class ActiveDeliveries {
 	public void remove(String id) {
 		pending.invalidate(id);
 	}
+
+	public void clear() {
+		pending.invalidateAll();
+	}
 }

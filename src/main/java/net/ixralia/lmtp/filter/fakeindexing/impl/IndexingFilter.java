@@ -26,13 +26,13 @@ public class IndexingFilter implements IMessageFilter {
 	}
 
 	/**
-	 * Same lookup and dispose as IndexOnDeliveryAction.deliveryFinished; unknown or expired ids
+	 * Same lookup and removal as IndexOnDeliveryAction.deliveryFinished; unknown or expired ids
 	 * are ignored.
 	 */
 	public static void deliveryFinished(String deliveryId) {
 		PendingInsert pending = Activator.getActive().get(deliveryId);
 		if (pending != null) {
-			pending.message.dispose();
+			Activator.getActive().remove(deliveryId);
 		}
 	}
 }
