@@ -16,8 +16,7 @@ public class IndexingFilter implements IMessageFilter {
 	@Override
 	public Message filter(LmtpEnvelope env, Message reusableParsedMessage, long parseTimeMs) throws FilterException {
 		// The parsed message is kept by envelope id so it can be disposed when delivery finishes.
-		PendingInsert pending = new PendingInsert(reusableParsedMessage);
-		Activator.getActive().put(env.getId(), pending);
+		Activator.getActive().put(env.getId(), new PendingInsert(reusableParsedMessage));
 		if (logger.isDebugEnabled()) {
 			logger.debug("[{}] Pending insert created", env.getId());
 		}
